@@ -1,0 +1,58 @@
+package com.dravenex.vpn;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+
+import androidx.core.app.g_2;
+
+/**
+ * Posted to the main looper by postConnectionState. It writes MainActivity's static views, so
+ * MainActivity must already have been created.
+ */
+final class ConnectedRunnable implements Runnable {
+    final Context context;
+
+    ConnectedRunnable(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        Log.d(MainActivity.logTag, "VPN connected");
+        // The flag changes only here, after the delay, not when the button is pressed.
+        MainActivity.connected = true;
+        MainActivity.connectButton.setBackground(context.getDrawable(R.drawable.disconnect_button_background));
+        MainActivity.connectButton.setEnabled(true);
+        MainActivity.connectButton.setText(R.string.disconnect_vpn);
+        MainActivity.statusText.setBackgroundColor(context.getResources().getColor(R.color.color_connected));
+        MainActivity.statusText.setText("CONNECTED");
+
+        String channelId = "com.dravenex.vpn";
+        // The channel id must match the one created in createNotificationChannel2. Id 1 is shared
+        // with DisconnectedRunnable, so posting again replaces the notification instead of adding
+        // another.
+        g_2.c_2 builder =
+                new g_2.c_2(context, channelId)
+                        .c("Truth VPN")
+                        .a(false)
+                        .c(true)
+                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .b(R.mipmap.ic_launcher)
+                        .a(channelId) //channel Id
+                        .b("You are now connected to truth VPN secure server")
+                        .a(new g_2.b_2()
+                                .a("You are now connected to Truth VPN secure server"))
+                        .a(1);
+
+        // Issue the notification.
+        androidx.core.app.j notificationManager = androidx.core.app.j.a(context);
+        /*
+         * Note: 1 is an ID number identifying our notification;
+         * you'll use it later to cancel the notification.
+         */
+        notificationManager.a(1, builder.a());
+
+        Log.d(MainActivity.logTag, "created notification");
+    }
+}
