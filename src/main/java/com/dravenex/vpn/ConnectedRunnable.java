@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import androidx.core.app.g_2;
+import androidx.core.app.NotificationCompat;
 
 /**
  * Posted to the main looper by postConnectionState. It writes MainActivity's static views, so
@@ -32,26 +32,26 @@ final class ConnectedRunnable implements Runnable {
         // The channel id must match the one created in createNotificationChannel2. Id 1 is shared
         // with DisconnectedRunnable, so posting again replaces the notification instead of adding
         // another.
-        g_2.c_2 builder =
-                new g_2.c_2(context, channelId)
-                        .c("Truth VPN")
-                        .a(false)
-                        .c(true)
-                        .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                        .b(R.mipmap.ic_launcher)
-                        .a(channelId) //channel Id
-                        .b("You are now connected to truth VPN secure server")
-                        .a(new g_2.b_2()
-                                .a("You are now connected to Truth VPN secure server"))
-                        .a(1);
+        NotificationCompat.Builder builder =
+                new NotificationCompat.Builder(context, channelId)
+                        .setContentTitle("Truth VPN")
+                        .setAutoCancel(false)
+                        .setOngoing(true)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                        .setSmallIcon(R.mipmap.ic_launcher)
+                        .setChannelId(channelId) //channel Id
+                        .setContentText("You are now connected to truth VPN secure server")
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText("You are now connected to Truth VPN secure server"))
+                        .setPriority(1);
 
         // Issue the notification.
-        androidx.core.app.j notificationManager = androidx.core.app.j.a(context);
+        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
         /*
          * Note: 1 is an ID number identifying our notification;
          * you'll use it later to cancel the notification.
          */
-        notificationManager.a(1, builder.a());
+        notificationManager.notify(1, builder.build());
 
         Log.d(MainActivity.logTag, "created notification");
     }

@@ -24,10 +24,10 @@ final class DisconnectedRunnable implements Runnable {
         MainActivity.statusText.setText("DISCONNECTED");
 
         // Get the notification manager and cancel the notification using its ID.
-        androidx.core.app.j notificationManager = androidx.core.app.j.a(context);
+        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
         // Cancels the notification ConnectedRunnable posted under id 1. It has no effect if none
         // is showing.
-        notificationManager.a(1);
+        notificationManager.cancel(1);
 
         // Keeps the stored flag in step with the state just displayed.
         MainActivity.prefs.edit().putBoolean("is_connected", false).apply();

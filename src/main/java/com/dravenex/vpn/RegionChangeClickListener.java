@@ -23,7 +23,7 @@ class RegionChangeClickListener implements View.OnClickListener {
             Intent intent = new Intent(activity, SelectRegionActivity.class);
             activity.startActivityForResult(intent, 1);
         } else {
-            Snackbar.make(v, "Disconnect the current vpn connection first", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(v, "Disconnect the current vpn connection first", Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -55,7 +55,7 @@ public class SelectRegionActivity extends AppCompatActivity {
         regionList.setAdapter(adapter);
 // Set layout manager to position the items
         regionList.setLayoutManager(new LinearLayoutManager(this));
-        regionList.getAdapter().c(0);
+        regionList.getAdapter().notifyItemChanged(0);
     }
 
 }

@@ -12,6 +12,8 @@ import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewParent;
 
+import com.android.installreferrer.api.ReferrerDetails;
+import com.google.android.finsky.externalreferrer.IGetInstallReferrerService;
 import com.startapp.android.publish.adsCommon.g.d_2;
 
 import d.b.a.a.a.e.c_2;
@@ -38,7 +40,7 @@ public final class a_2 {
 	private final HashSet<View> e = new HashSet<>();
 	private final HashSet<String> f = new HashSet<>();
 	private final HashSet<String> g = new HashSet<>();
-	private static volatile b_2 b;
+	private static volatile ReferrerDetails b;
 	private static CountDownLatch a;
 
 	/**
@@ -126,7 +128,7 @@ public final class a_2 {
 	 * second on the latch. Any failure is reported and returns whatever b currently holds,
 	 * possibly null.
 	 */
-	public static b_2 a(Context context) {
+	public static ReferrerDetails a(Context context) {
 		if (b == null) {
 			try {
 				// The latch is created before binding so the connection callbacks always have one
@@ -231,13 +233,13 @@ public final class a_2 {
 
 		@Override
 		public final void onServiceConnected(ComponentName name, IBinder service) {
-			d.a.a.a.a.a_2 asInterface = d.a.a.a.a.a_2.a_3.a(service);
+			IGetInstallReferrerService asInterface = IGetInstallReferrerService.Stub.asInterface(service);
 			Bundle bundle = new Bundle();
 			bundle.putString("package_name", this.a);
 			try {
 				// A RemoteException leaves b unset. The countDown still runs, so the waiter is not
 				// held for the full second.
-				a_2.b = new b_2(asInterface.d(bundle));
+				a_2.b = new ReferrerDetails(asInterface.getInstallReferrer(bundle));
 			} catch (RemoteException e) {
 			}
 			a_2.a.countDown();
