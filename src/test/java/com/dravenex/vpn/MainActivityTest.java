@@ -7,17 +7,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
@@ -74,7 +78,7 @@ public class MainActivityTest {
         // The native banner: the unit in its container, AdChoices first, the ad's texts.
         NativeAdLayout container = activity.findViewById(R.id.native_banner_ad_container);
         assertEquals(1, container.getChildCount());
-        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.ad_choices_container)).getChildAt(0)
+        assertTrue(((ViewGroup) activity.findViewById(R.id.ad_choices_container)).getChildAt(0)
                 instanceof com.facebook.ads.AdOptionsView);
         assertEquals(activity.nativeBannerAd.getAdvertiserName(), text(R.id.native_ad_title));
         assertEquals(activity.nativeBannerAd.getAdSocialContext(), text(R.id.native_ad_social_context));
@@ -138,7 +142,7 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Canada", text(R.id.txtRegionName));
         assertEquals(R.drawable.ic_canada,
-                shadowOf(((android.widget.ImageView) activity.findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
+                shadowOf(((ImageView) activity.findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
         waitForTunnelState();
         assertEquals("CONNECTED", text(R.id.txtStatus));
     }
@@ -155,28 +159,79 @@ public class MainActivityTest {
         assertEquals(1, found.size());
     }
 
+    /** Installs an app whose activity views links of the given scheme. */
+    private static void installViewer(String packageName, String scheme) {
+        ComponentName viewer = new ComponentName(packageName, "Viewer");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(viewer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addDataScheme(scheme);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(viewer, filter);
+    }
+
     @Test
     public void linkOpensAppLinkElseWebAddress() {
-        Context context = RuntimeEnvironment.getApplication();
         shadowOf(activity.getApplication()).checkActivities(true);
-        ComponentName browser = new ComponentName("org.example.browser", "Browser");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(browser);
-        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
-        web.addDataScheme("https");
-        web.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(browser, web);
-
+        installViewer("org.example.browser", "https");
         activity.findViewById(R.id.item_twitter).performClick();
         assertEquals(Uri.parse("https://microblog.example/SampleApp"), shadowOf(activity).getNextStartedActivity().getData());
 
-        ComponentName twitter = new ComponentName("org.example.twitter", "Twitter");
-        shadowOf(context.getPackageManager()).addActivityIfNotPresent(twitter);
-        IntentFilter app = new IntentFilter(Intent.ACTION_VIEW);
-        app.addDataScheme("twitter");
-        app.addCategory(Intent.CATEGORY_DEFAULT);
-        shadowOf(context.getPackageManager()).addIntentFilterForActivity(twitter, app);
-
+        installViewer("org.example.twitter", "twitter");
         activity.findViewById(R.id.item_twitter).performClick();
         assertEquals(Uri.parse("twitter://user?user_id=SampleApp"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void pickedRegionComesBackAndConnects() {
+        activity.findViewById(R.id.txtChangeRegion).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1, request.requestCode);
+        assertEquals(SelectRegionActivity.class.getName(), request.intent.getComponent().getClassName());
+
+        SelectRegionActivity picker = Robolectric.buildActivity(SelectRegionActivity.class, request.intent).setup().get();
+        RecyclerView list = picker.findViewById(R.id.recyclerViewSelectRegion);
+        list.measure(0, 0);
+        list.layout(0, 0, 360, 640);
+        String[] names = {"United States East", "Australia South East", "Canada", "United Kingdom"};
+        int[] flags = {R.drawable.ic_united_states, R.drawable.ic_australia, R.drawable.ic_canada, R.drawable.ic_united_kingdom};
+        assertEquals(4, list.getChildCount());
+        for (int i = 0; i < 4; i++) {
+            View row = list.getChildAt(i);
+            assertEquals(names[i], ((TextView) row.findViewById(R.id.txtRegionItemName)).getText().toString());
+            assertEquals(flags[i], shadowOf(((ImageView) row.findViewById(R.id.imgRegionFlag)).getDrawable()).getCreatedFromResId());
+        }
+
+        list.getChildAt(2).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals("Canada", result.getStringExtra("region_name"));
+        assertEquals("client_northamerica_northeast.ovpn", result.getStringExtra("region_config_file_name"));
+        assertEquals(R.drawable.ic_canada, result.getIntExtra("region_flag_res_id", 0));
+
+        // Going back from the picker changes nothing.
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("United States East", text(R.id.txtRegionName));
+
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, result);
+        assertEquals("Canada", text(R.id.txtRegionName));
+        assertEquals(R.drawable.ic_canada,
+                shadowOf(((ImageView) activity.findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
+        assertEquals("Connecting...", text(R.id.btn_circle));
+        assertEquals("Canada", MainActivity.prefs.getString("region_name", null));
+    }
+
+    @Test
+    public void changeRegionRefusedWhileConnected() {
+        activity.findViewById(R.id.btn_circle).performClick();
+        waitForTunnelState();
+
+        activity.findViewById(R.id.txtChangeRegion).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found,
+                "Disconnect the current vpn connection first", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
     }
 }
