@@ -105,14 +105,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String vpnConfigString = "";
 
         ArrayList<Region> regions = SelectRegionActivity.getRegions();
-        // nextInt throws on an empty list. With the four regions from getRegions, randomNo ranges
-        // from 0 to 3.
-        int randomNo = new Random().nextInt(regions.size());
-        regionConfigFileName = regions.get(randomNo).getConfigFileName();
-        Log.d(logTag, "random_number:" + randomNo + " regionConfigFileName:" + regionConfigFileName);
+        // The shown region's config is used; a random region's only when a result brought none.
+        if (regionConfigFileName == null) {
+            // nextInt throws on an empty list. With the four regions from getRegions, randomNo
+            // ranges from 0 to 3.
+            int randomNo = new Random().nextInt(regions.size());
+            regionConfigFileName = regions.get(randomNo).getConfigFileName();
+            Log.d(logTag, "random_number:" + randomNo + " regionConfigFileName:" + regionConfigFileName);
+        }
 
-        try {
-            InputStream vpnConfig = getAssets().open(regionConfigFileName);
+        try (InputStream vpnConfig = getAssets().open(regionConfigFileName)) {
             InputStreamReader inputStreamReader = new InputStreamReader(vpnConfig);
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;

@@ -219,6 +219,14 @@ public class MainActivityTest {
                 shadowOf(((ImageView) activity.findViewById(R.id.imgFlag)).getDrawable()).getCreatedFromResId());
         assertEquals("Connecting...", text(R.id.btn_circle));
         assertEquals("Canada", MainActivity.prefs.getString("region_name", null));
+
+        // Each picked region connects with its own config, not another region's.
+        for (Region region : SelectRegionActivity.getRegions()) {
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                    .putExtra("region_name", region.getName())
+                    .putExtra("region_config_file_name", region.getConfigFileName()));
+            assertEquals(region.getConfigFileName(), MainActivity.prefs.getString("region_config_file_name", null));
+        }
     }
 
     @Test
