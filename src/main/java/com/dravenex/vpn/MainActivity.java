@@ -104,9 +104,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         String vpnConfigString = "";
 
-        ArrayList<Region> regions = SelectRegionActivity.getRegions();
         // The shown region's config is used; a random region's only when a result brought none.
         if (regionConfigFileName == null) {
+            ArrayList<Region> regions = SelectRegionActivity.getRegions();
             // nextInt throws on an empty list. With the four regions from getRegions, randomNo
             // ranges from 0 to 3.
             int randomNo = new Random().nextInt(regions.size());
