@@ -29,7 +29,7 @@ final class ConnectedRunnable implements Runnable {
         MainActivity.statusText.setText("CONNECTED");
 
         String channelId = "com.dravenex.vpn";
-        // The channel id must match the one created in createNotificationChannel2. Id 1 is shared
+        // The channel id must match the one created in createNotificationChannel. Id 1 is shared
         // with DisconnectedRunnable, so posting again replaces the notification instead of adding
         // another.
         NotificationCompat.Builder builder =

@@ -253,8 +253,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         interstitialAd = new com.google.android.gms.ads.i(MainActivity.this);
         // The unit id has to be set before the first load request below.
         interstitialAd.a(getResources().getString(R.string.admob_inter_ad_id));
-        com.google.android.gms.ads.d_2 adRequest2 = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitialAd.a(adRequest2);
+        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        interstitialAd.a(adRequest);
         interstitialAd.a(new InterstitialAdListener(this));
 
         setContentView(R.layout.content_main);
@@ -272,7 +272,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // This id must match the channel id used in ConnectedRunnable, or the notification has no
         // channel on API 26 and above.
-        createNotificationChannel2("com.dravenex.vpn", "vpn_notification", "Shows connection status of vpn connection");
+        createNotificationChannel("com.dravenex.vpn", "vpn_notification", "Shows connection status of vpn connection");
 
         nativeBannerAd = new NativeBannerAd(this, getResources().getString(R.string.fb_native_banner_ad_id));
         nativeBannerAd.setAdListener(new NativeBannerAdListener(this));
@@ -353,7 +353,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         nativeBannerAd.registerViewForInteraction(nativeAdView, nativeAdIconView, clickableViews);
     }
 
-    private void createNotificationChannel2(String id, String name, String description) {
+    private void createNotificationChannel(String id, String name, String description) {
         // Notification channels exist only from Android O onward; older versions skip this step.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
