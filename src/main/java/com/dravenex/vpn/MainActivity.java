@@ -81,15 +81,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void initViews() {
 
         findViewById(R.id.fab_options).setOnClickListener(this);
-        connectButton = (Button) findViewById(R.id.btn_circle);
-        statusText = (TextView) findViewById(R.id.txtStatus);
+        connectButton = findViewById(R.id.btn_circle);
+        statusText = findViewById(R.id.txtStatus);
         connectButton.setOnClickListener(this);
-        changeRegionText = (TextView) findViewById(R.id.txtChangeRegion);
+        changeRegionText = findViewById(R.id.txtChangeRegion);
         changeRegionText.setOnClickListener(new RegionChangeClickListener(this));
 
         v.a(getApplicationContext().getCacheDir());
-        flagImage = (ImageView) findViewById(R.id.imgFlag);
-        regionNameText = (TextView) findViewById(R.id.txtRegionName);
+        flagImage = findViewById(R.id.imgFlag);
+        regionNameText = findViewById(R.id.txtRegionName);
         flagImage.setImageResource(regionFlagResId);
         regionNameText.setText(regionName);
     }
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.content_main);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -317,24 +317,24 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Unregister last ad
         nativeBannerAd.unregisterView();
 
-        nativeAdLayout = (NativeAdLayout) findViewById(R.id.native_banner_ad_container);
+        nativeAdLayout = findViewById(R.id.native_banner_ad_container);
         LayoutInflater inflater = LayoutInflater.from(this);
         nativeAdView = (LinearLayout) inflater.inflate(R.layout.native_banner_ad_unit, nativeAdLayout, false);
         nativeAdLayout.addView(nativeAdView);
 
         // Add the AdChoices icon
-        RelativeLayout adChoicesContainer = (RelativeLayout) nativeAdView.findViewById(R.id.ad_choices_container);
+        RelativeLayout adChoicesContainer = nativeAdView.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(this, nativeBannerAd, nativeAdLayout);
         adChoicesContainer.removeAllViews();
         // Index 0 puts the AdChoices view first in its container.
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Create native UI using the ad metadata.
-        TextView nativeAdTitle = (TextView) nativeAdView.findViewById(R.id.native_ad_title);
-        TextView nativeAdSocialContext = (TextView) nativeAdView.findViewById(R.id.native_ad_social_context);
-        TextView sponsoredLabel = (TextView) nativeAdView.findViewById(R.id.native_ad_sponsored_label);
-        AdIconView nativeAdIconView = (AdIconView) nativeAdView.findViewById(R.id.native_icon_view);
-        Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdTitle = nativeAdView.findViewById(R.id.native_ad_title);
+        TextView nativeAdSocialContext = nativeAdView.findViewById(R.id.native_ad_social_context);
+        TextView sponsoredLabel = nativeAdView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIconView = nativeAdView.findViewById(R.id.native_icon_view);
+        Button nativeAdCallToAction = nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
         // Set the Text.
         nativeAdCallToAction.setText(nativeBannerAd.getAdCallToAction());

@@ -56,8 +56,8 @@ public class RegionAdapter extends RecyclerView.Adapter<RegionAdapter.RegionView
 
         RegionViewHolder(View itemView) {
             super(itemView);
-            flagImage = (ImageView) itemView.findViewById(R.id.imgRegionFlag);
-            nameText = (TextView) itemView.findViewById(R.id.txtRegionItemName);
+            flagImage = itemView.findViewById(R.id.imgRegionFlag);
+            nameText = itemView.findViewById(R.id.txtRegionItemName);
         }
     }
 }

@@ -51,7 +51,7 @@ public class SelectRegionActivity extends AppCompatActivity {
 // Create adapter with the regions
         RegionAdapter adapter = new RegionAdapter(this, arrayOfVpnRegions, regionItemclickListener);
 // Attach the adapter to the recyclerview to populate items
-        regionList = (RecyclerView) findViewById(R.id.recyclerViewSelectRegion);
+        regionList = findViewById(R.id.recyclerViewSelectRegion);
         regionList.setAdapter(adapter);
 // Set layout manager to position the items
         regionList.setLayoutManager(new LinearLayoutManager(this));
