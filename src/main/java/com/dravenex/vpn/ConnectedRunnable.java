@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 /**
  * Posted to the main looper by postConnectionState. It writes MainActivity's static views, so
@@ -43,10 +44,10 @@ final class ConnectedRunnable implements Runnable {
                         .setContentText("You are now connected to truth VPN secure server")
                         .setStyle(new NotificationCompat.BigTextStyle()
                                 .bigText("You are now connected to Truth VPN secure server"))
-                        .setPriority(1);
+                        .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // Issue the notification.
-        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         /*
          * Note: 1 is an ID number identifying our notification;
          * you'll use it later to cancel the notification.

@@ -3,6 +3,8 @@ package com.dravenex.vpn;
 import android.content.Context;
 import android.util.Log;
 
+import androidx.core.app.NotificationManagerCompat;
+
 /**
  * Counterpart of ConnectedRunnable. It runs on the main looper after the delay.
  */
@@ -24,7 +26,7 @@ final class DisconnectedRunnable implements Runnable {
         MainActivity.statusText.setText("DISCONNECTED");
 
         // Get the notification manager and cancel the notification using its ID.
-        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         // Cancels the notification ConnectedRunnable posted under id 1. It has no effect if none
         // is showing.
         notificationManager.cancel(1);
