@@ -34,23 +34,23 @@ import java.util.concurrent.TimeUnit;
  */
 public final class a_2 {
 
-	private boolean h;
-	private final HashMap<View, String> c = new HashMap<>();
-	private final HashMap<View, ArrayList<String>> d_4 = new HashMap<>();
-	private final HashSet<View> e = new HashSet<>();
-	private final HashSet<String> f = new HashSet<>();
-	private final HashSet<String> g = new HashSet<>();
-	private static volatile ReferrerDetails b;
-	private static CountDownLatch a;
+	private boolean passMarked;
+	private final HashMap<View, String> sessionIdByView = new HashMap<>();
+	private final HashMap<View, ArrayList<String>> sessionIdsByView = new HashMap<>();
+	private final HashSet<View> chainViews = new HashSet<>();
+	private final HashSet<String> recordedSessionIds = new HashSet<>();
+	private final HashSet<String> otherSessionIds = new HashSet<>();
+	private static volatile ReferrerDetails referrerDetails;
+	private static CountDownLatch referrerLatch;
 
 	/**
 	 * Returns true only when com.android.vending is installed with a versionCode at or above the
 	 * threshold below. A missing package also returns false.
 	 */
-	private static boolean b(Context referrerContext) {
+	private static boolean isStoreRecentEnough(Context referrerContext) {
 		PackageManager packageManager = referrerContext.getPackageManager();
 		try {
-			if (packageManager.getPackageInfo("com.android.vending", 128).versionCode < 80837300) {
+			if (packageManager.getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode < 80837300) {
 				return false;
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -60,11 +60,12 @@ public final class a_2 {
 	}
 
 	public final HashSet<String> c() {
-		return g;
+		return otherSessionIds;
 	}
 	/**
 	 * Only sessions whose h() holds are considered. A focused view whose whole ancestor chain
-	 * passes c_2.c has its chain and f() id recorded; any other such session's id goes to g.
+	 * passes c_2.c has its chain and f() id recorded; any other such session's id goes to
+	 * otherSessionIds.
 	 */
 	public final void d() {
 		d.b.a.a.a.c.a_2 adSession = d.b.a.a.a.c.a_2.a();
@@ -87,54 +88,54 @@ public final class a_2 {
 							currentView = parent instanceof View ? (View) parent : null;
 						}
 						if (measured) {
-							e.addAll(visitedViews);
-							f.add(session.f());
-							c.put(view, session.f());
-							a(session);
-							// Skipping the g.add below keeps one session id from landing in both f
-							// and g in the same pass.
+							chainViews.addAll(visitedViews);
+							recordedSessionIds.add(session.f());
+							sessionIdByView.put(view, session.f());
+							recordSessionViews(session);
+							// Skipping the otherSessionIds.add below keeps one session id from
+							// landing in both sets in the same pass.
 							continue;
 						}
 					}
-					g.add(session.f());
+					otherSessionIds.add(session.f());
 				}
 			}
 		}
 	}
 	public final void e() {
-		c.clear();
-		d_4.clear();
-		e.clear();
-		f.clear();
-		g.clear();
-		h = false;
+		sessionIdByView.clear();
+		sessionIdsByView.clear();
+		chainViews.clear();
+		recordedSessionIds.clear();
+		otherSessionIds.clear();
+		passMarked = false;
 	}
 	public final void f() {
-		h = true;
+		passMarked = true;
 	}
 	/**
 	 * Views on a recorded chain get f_2.a. Any other view's result depends on whether f() has been
 	 * called since the last e().
 	 */
 	public final int c(View view) {
-		if (e.contains(view)) {
+		if (chainViews.contains(view)) {
 			return f_2.a;
 		}
-		return h ? f_2.b : f_2.c;
+		return passMarked ? f_2.b : f_2.c;
 	}
 
 	/**
-	 * Until b holds a result, every call binds again and blocks the calling thread for up to one
-	 * second on the latch. Any failure is reported and returns whatever b currently holds,
-	 * possibly null.
+	 * Until referrerDetails holds a result, every call binds again and blocks the calling thread
+	 * for up to one second on the latch. Any failure is reported and returns whatever
+	 * referrerDetails holds, possibly null.
 	 */
 	public static ReferrerDetails a(Context context) {
-		if (b == null) {
+		if (referrerDetails == null) {
 			try {
 				// The latch is created before binding so the connection callbacks always have one
 				// to count down.
-				a = new CountDownLatch(1);
-				a_3 connection = new a_3(context.getPackageName());
+				referrerLatch = new CountDownLatch(1);
+				ReferrerConnection connection = new ReferrerConnection(context.getPackageName());
 				Intent intent = new Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE");
 				intent.setComponent(new ComponentName("com.android.vending", "com.google.android.finsky.externalreferrer.GetInstallReferrerService"));
 				List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
@@ -145,7 +146,7 @@ public final class a_2 {
 						String className = resolveInfo.serviceInfo.name;
 						// If the resolved service is not in com.android.vending or the version
 						// check fails, this returns without binding or reporting.
-						if ("com.android.vending".equals(packageName) && className != null && b(context)) {
+						if ("com.android.vending".equals(packageName) && className != null && isStoreRecentEnough(context)) {
 							Intent serviceIntent = new Intent(intent);
 							if (!context.bindService(serviceIntent, connection, Context.BIND_AUTO_CREATE)) {
 								throw new Exception("failed to connect to referrer service");
@@ -153,7 +154,7 @@ public final class a_2 {
 							try {
 								// A timeout or interrupt ends the wait silently. The unbind below
 								// runs either way.
-								a.await(1, TimeUnit.SECONDS);
+								referrerLatch.await(1, TimeUnit.SECONDS);
 							} catch (InterruptedException e) {
 							}
 							context.unbindService(connection);
@@ -164,11 +165,11 @@ public final class a_2 {
 				com.startapp.android.publish.adsCommon.g.f_2.a(context, d_2.EXCEPTION, "getReferrerDetails", th.getMessage(), "");
 			}
 		}
-		return b;
+		return referrerDetails;
 	}
 
 	public final HashSet<String> b() {
-		return f;
+		return recordedSessionIds;
 	}
 
 	/**
@@ -176,12 +177,12 @@ public final class a_2 {
 	 * nothing is stored for the view.
 	 */
 	public final ArrayList<String> b(View view) {
-		if (d_4.size() == 0) {
+		if (sessionIdsByView.size() == 0) {
 			return null;
 		}
-		ArrayList<String> names = d_4.get(view);
+		ArrayList<String> names = sessionIdsByView.get(view);
 		if (names != null) {
-			d_4.remove(view);
+			sessionIdsByView.remove(view);
 			Collections.sort(names);
 		}
 		return names;
@@ -191,17 +192,17 @@ public final class a_2 {
 	 * Adds the session id to the list of every live view the session references; cleared
 	 * references are skipped. One view can collect ids from several sessions.
 	 */
-	private void a(d.b.a.a.a.b.b_2 session) {
+	private void recordSessionViews(d.b.a.a.a.b.b_2 session) {
 		Iterator<d.b.a.a.a.f.a_2> iterator = session.c().iterator();
 		while (iterator.hasNext()) {
 			View view = iterator.next().get();
 			if (view == null) {
 				continue;
 			}
-			ArrayList<String> names = d_4.get(view);
+			ArrayList<String> names = sessionIdsByView.get(view);
 			if (names == null) {
 				names = new ArrayList<>();
-				d_4.put(view, names);
+				sessionIdsByView.put(view, names);
 			}
 			names.add(session.f());
 		}
@@ -212,22 +213,22 @@ public final class a_2 {
 	 * once per pass.
 	 */
 	public final String a(View view) {
-		if (c.size() == 0) {
+		if (sessionIdByView.size() == 0) {
 			return null;
 		}
-		String viewName = c.get(view);
-		if (viewName != null) {
-			c.remove(view);
+		String sessionId = sessionIdByView.get(view);
+		if (sessionId != null) {
+			sessionIdByView.remove(view);
 		}
-		return viewName;
+		return sessionId;
 	}
 
-	static final class a_3 implements ServiceConnection {
+	static final class ReferrerConnection implements ServiceConnection {
 
-		private String a;
+		private String packageName;
 
-		private a_3(String packageName) {
-			this.a = packageName;
+		private ReferrerConnection(String packageName) {
+			this.packageName = packageName;
 		}
 
 
@@ -235,14 +236,14 @@ public final class a_2 {
 		public final void onServiceConnected(ComponentName name, IBinder service) {
 			IGetInstallReferrerService asInterface = IGetInstallReferrerService.Stub.asInterface(service);
 			Bundle bundle = new Bundle();
-			bundle.putString("package_name", this.a);
+			bundle.putString("package_name", this.packageName);
 			try {
-				// A RemoteException leaves b unset. The countDown still runs, so the waiter is not
-				// held for the full second.
-				a_2.b = new ReferrerDetails(asInterface.getInstallReferrer(bundle));
+				// A RemoteException leaves referrerDetails unset. The countDown still runs, so
+				// the waiter is not held for the full second.
+				a_2.referrerDetails = new ReferrerDetails(asInterface.getInstallReferrer(bundle));
 			} catch (RemoteException e) {
 			}
-			a_2.a.countDown();
+			a_2.referrerLatch.countDown();
 		}
 
 
@@ -250,7 +251,7 @@ public final class a_2 {
 		public final void onServiceDisconnected(ComponentName name) {
 			// Counting down on disconnect keeps a lost connection from holding the waiter until
 			// the timeout.
-			a_2.a.countDown();
+			a_2.referrerLatch.countDown();
 		}
 	}
 }
