@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here; an ad service, not rebuilt): a plain
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt): a plain
 // grey square where the ad's icon would be.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here; an ad service, not rebuilt): the
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt): the
 // AdChoices mark, shown as a plain label.
 package com.facebook.ads;
 

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here; an ad service, not rebuilt).
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt).
 package com.facebook.ads;
 
 public interface NativeAdListener {

@@ -1,4 +1,4 @@
-// Stand-in for Facebook Audience Network (not served here; an ad service, not rebuilt).
+// Stand-in for Facebook Audience Network (an ad service, not rebuilt).
 // loadAd answers later on the main looper, as a network would, with a placeholder ad whose
 // texts say that it is a test ad.
 package com.facebook.ads;
